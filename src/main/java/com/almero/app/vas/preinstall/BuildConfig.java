@@ -1,0 +1,8 @@
+package com.almero.app.vas.preinstall;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
