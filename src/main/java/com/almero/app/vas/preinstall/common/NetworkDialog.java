@@ -79,7 +79,9 @@ public class NetworkDialog extends AlertDialog {
     			mDivider.setVisibility(View.GONE);
     			break;
     		case DIALOG_ONLY_NEGATIVE_MODE:
-    			// No layout change for this mode.
+    			mPositiveButton.setVisibility(View.GONE);
+    			mNegativeButton.setVisibility(View.VISIBLE);
+    			mDivider.setVisibility(View.GONE);
     			break;
     			
     	}

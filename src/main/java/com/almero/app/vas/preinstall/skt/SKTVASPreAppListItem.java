@@ -26,6 +26,7 @@ public class SKTVASPreAppListItem {
         			  ArrParImage.getResourceId(i, -1),
         			  arrAppPid[i]));
         }
+        ArrParImage.recycle();
         
         return list;
 	}
