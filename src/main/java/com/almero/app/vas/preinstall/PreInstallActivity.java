@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import com.almero.app.vas.preinstall.common.IVASManager;
 import com.almero.app.vas.preinstall.skt.SKTVASManager;
+import com.almero.app.vas.preinstall.util.VASUtil;
 
 public class PreInstallActivity extends Activity implements IVASManager.VASViewCallback{
 
@@ -21,8 +22,7 @@ public class PreInstallActivity extends Activity implements IVASManager.VASViewC
         
         // The same value is passed as flags and mask, so every bit it holds is set and all other
         // oemFlags bits are kept.
-        int flag = 0x5D05;
-        setOemsFlags(getWindow(), flag, flag);
+        setOemsFlags(getWindow(), VASUtil.OEM_FLAG_BLOCK_KEYS, VASUtil.OEM_FLAG_BLOCK_KEYS);
     }
 
 	@Override
