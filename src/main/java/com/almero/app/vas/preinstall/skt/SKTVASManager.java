@@ -14,6 +14,7 @@ import com.almero.app.vas.preinstall.R;
 import com.almero.app.vas.preinstall.common.IVASManager;
 import com.almero.app.vas.preinstall.common.NetworkDialog;
 import com.almero.app.vas.preinstall.common.NetworkManager;
+import com.almero.app.vas.preinstall.common.NetworkManager.NET_STATE;
 
 public class SKTVASManager implements IVASManager {
 	
@@ -41,8 +42,8 @@ public class SKTVASManager implements IVASManager {
 	    ListView mListView = (ListView)mRootView.findViewById(R.id.skt_app_list_view);
 	    mListView.setAdapter(mSKTVASAdapter); 
 	    
-	    Button skipButton = ((Button)mRootView.findViewById(R.id.skip_btn));
-	    mNextButton = ((Button)mRootView.findViewById(R.id.next_btn));
+	    Button skipButton = (Button)mRootView.findViewById(R.id.skip_btn);
+	    mNextButton = (Button)mRootView.findViewById(R.id.next_btn);
 	    
 	    skipButton.setOnClickListener(mSkipClickListener);
 	    mNextButton.setOnClickListener(mNextClickListener);
@@ -109,21 +110,20 @@ public class SKTVASManager implements IVASManager {
 	   mNextButton.setClickable(true);
    }
    
-   // Network state: 0 = not connected, 1 = Wi-Fi, 2 = mobile data
    private View.OnClickListener mNextClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Wi-Fi launches directly. Mobile data first asks for confirmation, with different
 			// text when roaming.
-			if (onCheckNetwork() == 0) {
-				showNetworkDialog(mContext.getString(R.string.network_noti), 1);
-			} else if (onCheckNetwork() == 1) {
+			if (onCheckNetwork() == NET_STATE.DISCONNECTED) {
+				showNetworkDialog(mContext.getString(R.string.network_noti), NetworkDialog.DIALOG_ONLY_POSITIVE_MODE);
+			} else if (onCheckNetwork() == NET_STATE.WIFI_CONNECT) {
 				callTStore();
-			} else if (onCheckNetwork() == 2) {
+			} else if (onCheckNetwork() == NET_STATE.DATA_CONNECT) {
 				if (isRoaming()) {
-					showNetworkDialog(mContext.getString(R.string.data_network_roaming_confirm_noti), 0);					
+					showNetworkDialog(mContext.getString(R.string.data_network_roaming_confirm_noti), NetworkDialog.DIALOG_POSITIVE_N_NEGATIVE_MODE);					
 				} else {
-					showNetworkDialog(mContext.getString(R.string.data_network_confirm_noti), 0);		
+					showNetworkDialog(mContext.getString(R.string.data_network_confirm_noti), NetworkDialog.DIALOG_POSITIVE_N_NEGATIVE_MODE);		
 				}
 			}
 		}
@@ -145,8 +145,8 @@ public class SKTVASManager implements IVASManager {
 			public void onPositiveClick() {
 				// The network is checked again because it may have changed while the dialog was
 				// open. If still offline, the no-network dialog is shown again.
-				if (onCheckNetwork() == 0) {
-					showNetworkDialog(mContext.getString(R.string.network_noti), 1);
+				if (onCheckNetwork() == NET_STATE.DISCONNECTED) {
+					showNetworkDialog(mContext.getString(R.string.network_noti), NetworkDialog.DIALOG_ONLY_POSITIVE_MODE);
 				} else {
 					callTStore();
 				}				
@@ -163,18 +163,19 @@ public class SKTVASManager implements IVASManager {
 		};
 		
 	/**
-	 * Maps the connection state to 0, 1 or 2. Any other value counts as not connected.
+	 * Maps the connection state to DISCONNECTED, WIFI_CONNECT or DATA_CONNECT. Any other value counts
+	 * as not connected.
 	 */
 	protected int onCheckNetwork() {
-	    int network = 0;
+	    int network = NET_STATE.DISCONNECTED;
 	    // The check runs before the static state field is read.
 	    NetworkManager.checkNetworkState(mContext);    
 	    switch (NetworkManager.CURRENT_CONNECT_STATE) {
-		    case 1:
-		    	network = 1;
+		    case NET_STATE.WIFI_CONNECT:
+		    	network = NET_STATE.WIFI_CONNECT;
 		    	break;
-		    case 2:
-		    	network = 2;
+		    case NET_STATE.DATA_CONNECT:
+		    	network = NET_STATE.DATA_CONNECT;
 		    	break;
 		    default:
 		    	break;
