@@ -15,7 +15,7 @@ public class SKTVASPreAppListItem {
 	 * missing image entry yields -1.
 	 */
 	public List<SKTAppInfo> getAppInfoList(Resources resources) {
-		TypedArray ArrParImage = resources.obtainTypedArray(R.array.skt_app_image);
+		TypedArray arrAppImage = resources.obtainTypedArray(R.array.skt_app_image);
         String[] arrAppName = resources.getStringArray(R.array.skt_app_name);
         String[] arrAppPid = resources.getStringArray(R.array.skt_app_pid);
         int nLen = arrAppName.length;  
@@ -23,10 +23,10 @@ public class SKTVASPreAppListItem {
         for (int i = 0; i < nLen; i++) {
         	 list.add(new SKTAppInfo(
         			  arrAppName[i],
-        			  ArrParImage.getResourceId(i, -1),
+        			  arrAppImage.getResourceId(i, -1),
         			  arrAppPid[i]));
         }
-        ArrParImage.recycle();
+        arrAppImage.recycle();
         
         return list;
 	}
